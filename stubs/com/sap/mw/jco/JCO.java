@@ -176,8 +176,10 @@ public class JCO {
 			if (!TYPE_NAMES.contains(type))
 				throw new IllegalArgumentException("Unknown type " + type + " of " + name);
 			MetaData part = new MetaData();
-			for (String field : fields)
-				part.addField(field.split(":")[0], field.split(":")[1], new String[0]);
+			for (String field : fields) {
+				String[] nameType = field.split(":");
+				part.addField(nameType[0], nameType[1], new String[0]);
+			}
 			names.add(name);
 			types.add(type);
 			parts.add(part);
