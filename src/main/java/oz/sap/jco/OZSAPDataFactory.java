@@ -294,9 +294,9 @@ public class OZSAPDataFactory extends SAPDataFactory {
 			JCO.Repository aRepository = new JCO.Repository("FORCS", aClient);
 			// Names are upper-cased before lookup, so callers may pass lower case.
 			IFunctionTemplate ft = aRepository.getFunctionTemplate(fnName.toUpperCase());
-			// An unknown function gives null, not an exception, and callers must expect that.
+			// An unknown function is an error, so no caller gets a null function.
 			if (ft == null)
-				return null;
+				throw new Exception("Function " + fnName + " not found in the repository");
 			JCO.Function retFn = ft.getFunction();
 			return retFn;
 		} catch (Exception e) {

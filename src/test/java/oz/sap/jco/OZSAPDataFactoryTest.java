@@ -76,6 +76,8 @@ public class OZSAPDataFactoryTest {
 		factory.getFunctionParameters(dm, "DEV", "RFC_SYSTEM_INFO", params, dataSets);
 		assertEquals(Arrays.asList("CURRENT_RESOURCES:INTEGER", "MAXIMAL_RESOURCES:SMALLINT", "RECOMMENDED_DELAY:TINYINT",
 				"FAST_SER_VERS:FLOAT"), fields("SimpleFieldSet"));
+		assertTrue(assertThrows(Exception.class, () -> factory.getFunctionParameters(dm, "DEV", "NO_SUCH_FUNCTION", params, dataSets))
+				.getMessage().contains("NO_SUCH_FUNCTION not found"));
 	}
 
 	@Test
@@ -94,6 +96,8 @@ public class OZSAPDataFactoryTest {
 				entries(factory.getTableParameters(dm, "DEV", "BAPI_CUSTOMER_GETLIST", "specialdata")));
 		assertTrue(entries(factory.getTableParameters(dm, "DEV", "BAPI_CUSTOMER_GETLIST", "RETURN")).isEmpty());
 		assertTrue(entries(factory.getTableParameters(dm, "DEV", "BAPI_CUSTOMER_GETLIST", "NOPE")).isEmpty());
+		assertTrue(assertThrows(Exception.class, () -> factory.getTableParameters(dm, "DEV", "NO_SUCH_FUNCTION", "IDRANGE"))
+				.getMessage().contains("NO_SUCH_FUNCTION not found"));
 	}
 
 	@Test
