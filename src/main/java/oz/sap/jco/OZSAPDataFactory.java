@@ -129,44 +129,44 @@ public class OZSAPDataFactory extends SAPDataFactory {
 			// A function with no import parameters adds nothing here; table and export parameters
 			// are still read.
 			if (importParams != null) {
-				result = new String[((JCO.MetaData)importParams).getFieldCount()][2];
-				for (int j = 0; j < ((JCO.MetaData)importParams).getFieldCount(); j++) {
-					result[j][0] = ((JCO.Record)importParams).getField(j).getName();
-					result[j][1] = ((JCO.Record)importParams).getField(j).getTypeAsString();
+				result = new String[importParams.getFieldCount()][2];
+				for (int j = 0; j < importParams.getFieldCount(); j++) {
+					result[j][0] = importParams.getField(j).getName();
+					result[j][1] = importParams.getField(j).getTypeAsString();
 					System.out.println("function param name="+result[j][0]+", type="+result[j][1]);
 				}
 				// Names and types are all collected first, then stored in field order.
-				for (int j = 0; j < ((JCO.MetaData)importParams).getFieldCount(); j++) {
+				for (int j = 0; j < importParams.getFieldCount(); j++) {
 					orderParams[0].put(result[j][0],result[j][1]);
 				}
 			}
 
 			JCO.ParameterList tableParams = function.getTableParameterList();
 			JCO.ParameterList exportParams = function.getExportParameterList();
-			for (int i = 0; null != tableParams && i < ((JCO.MetaData)tableParams).getFieldCount(); i++) {
+			for (int i = 0; null != tableParams && i < tableParams.getFieldCount(); i++) {
 				String tableName = "";
 				// A table parameter named "RETURN" is never exposed as a data set.
-				if (! ((JCO.Record)tableParams).getField(i).getName().equals("RETURN")) { // Do not handle return data
-					tableName = ((JCO.Record)tableParams).getField(i).getName();
+				if (! tableParams.getField(i).getName().equals("RETURN")) { // Do not handle return data
+					tableName = tableParams.getField(i).getName();
 					if(extended){
 						orderParams[0].put(tableName,"OZSAPTABLESET");
 					}else{
 						orderParams[0].put(tableName,"OZSAPDATASET");
 					}
-					structureList[0].put(tableName, extract(((JCO.Record) (((JCO.Record)tableParams).getField(i).getTable())).getMetaData())); // save the parameters of mapping current structure
+					structureList[0].put(tableName, extract(tableParams.getField(i).getTable().getMetaData())); // save the parameters of mapping current structure
 				}
 			}
 
 			boolean hasSimpleField = false;
-			for (int i = 0; null != exportParams && i < ((JCO.MetaData)exportParams).getFieldCount(); i++) {
+			for (int i = 0; null != exportParams && i < exportParams.getFieldCount(); i++) {
 				String structureName = null;
 				// Export structures become their own data sets; plain export fields are gathered
 				// into one shared "SimpleFieldSet".
-				if (((JCO.MetaData)exportParams).isStructure(i)) { // Not simple field
-					if ( !(((JCO.Record)exportParams).getField(i).getName().equals("RETURN")) ) {
-						structureName = ((JCO.Record)exportParams).getField(i).getName();
+				if (exportParams.isStructure(i)) { // Not simple field
+					if ( !(exportParams.getField(i).getName().equals("RETURN")) ) {
+						structureName = exportParams.getField(i).getName();
 						orderParams[0].put(structureName,"OZSAPDATASET");
-						structureList[0].put(structureName, extract(((JCO.Record) ((JCO.Record)exportParams).getField(i).getStructure()).getMetaData())); // save the parameters mapping current structure
+						structureList[0].put(structureName, extract(exportParams.getField(i).getStructure().getMetaData())); // save the parameters mapping current structure
 					}
 				} else { // simple field
 					OZAbstractField dataField = new OZBasicDataField();
@@ -174,8 +174,8 @@ public class OZSAPDataFactory extends SAPDataFactory {
 					// sits where that field occurs among the export parameters.
 					if(!hasSimpleField) orderParams[0].put("SimpleFieldSet","OZSAPDATASET");
 					hasSimpleField = true;
-					dataField.setFieldName( ((JCO.Record)exportParams).getField(i).getName() );
-					dataField.setFieldType( convertToSqlType( ((JCO.Record)exportParams).getField(i).getType() ) );
+					dataField.setFieldName( exportParams.getField(i).getName() );
+					dataField.setFieldType( convertToSqlType( exportParams.getField(i).getType() ) );
 					p.add(dataField);
 				}
 			}
@@ -224,7 +224,7 @@ public class OZSAPDataFactory extends SAPDataFactory {
 			// Lookup order is import table, then import structure, then table parameter. A probe
 			// that throws counts as "not found" so the next kind is tried.
 			try{
-				isTable = ((JCO.MetaData)function.getImportParameterList()).isTable(tablename);
+				isTable = function.getImportParameterList().isTable(tablename);
 			}
 			catch(Exception e){}
 			
@@ -241,7 +241,7 @@ public class OZSAPDataFactory extends SAPDataFactory {
 			}
 			else{
 				try{
-					isStructure = ((JCO.MetaData)function.getImportParameterList()).isStructure(tablename);
+					isStructure = function.getImportParameterList().isStructure(tablename);
 				}
 				catch(Exception e){}
 	
@@ -261,11 +261,11 @@ public class OZSAPDataFactory extends SAPDataFactory {
 				String RETURN_NAME = "RETURN";
 				JCO.ParameterList tableParams = function.getTableParameterList();
 				
-				for (int i = 0; null != tableParams && i < ((JCO.MetaData)tableParams).getFieldCount(); i++) {
+				for (int i = 0; null != tableParams && i < tableParams.getFieldCount(); i++) {
 				    // Table parameters match case-insensitively, unlike the import lookups above.
 				    // "RETURN" is skipped, and only the first match is used.
-				    if ( !(((JCO.Record) tableParams).getField(i).getName().equals(RETURN_NAME)) && (((JCO.Record) tableParams).getField(i).getName().equalsIgnoreCase(tablename))) {
-					  	IMetaData jcoTableMetaData = ((JCO.Table) (((JCO.Record) tableParams).getField(i).getTable())).getMetaData();	
+				    if ( !(tableParams.getField(i).getName().equals(RETURN_NAME)) && (tableParams.getField(i).getName().equalsIgnoreCase(tablename))) {
+					  	IMetaData jcoTableMetaData = tableParams.getField(i).getTable().getMetaData();	
 	
 						for (int j = 0; j < jcoTableMetaData.getFieldCount(); j++) {
 							result.put(jcoTableMetaData.getName(j),jcoTableMetaData.getTypeAsString(j));
