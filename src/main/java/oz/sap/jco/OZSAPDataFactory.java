@@ -118,8 +118,7 @@ public class OZSAPDataFactory extends SAPDataFactory {
 		OZSAPDataStore sapDS = (OZSAPDataStore) ds;
 		try{
 			sapDS.init();
-			JCO.Function function = null;
-			function =	createFunction(functionName,
+			JCO.Function function =	createFunction(functionName,
 					((OZSAPConnection) sapDS.getConnection()).getConnection());
 
 			JCO.ParameterList importParams = function.getImportParameterList();
@@ -211,9 +210,7 @@ public class OZSAPDataFactory extends SAPDataFactory {
 		OZSAPDataStore sapDS = (OZSAPDataStore) ds;
 		try{
 			sapDS.init();
-			JCO.Function function = null;
-	
-			function =
+			JCO.Function function =
 				createFunction(
 					functionName,
 					((OZSAPConnection) sapDS.getConnection()).getConnection());
@@ -297,8 +294,7 @@ public class OZSAPDataFactory extends SAPDataFactory {
 			// An unknown function is an error, so no caller gets a null function.
 			if (ft == null)
 				throw new Exception("Function " + fnName + " not found in the repository");
-			JCO.Function retFn = ft.getFunction();
-			return retFn;
+			return ft.getFunction();
 		} catch (Exception e) {
 			// Any lookup failure is rewrapped. Only the message text survives; the original
 			// exception and its stack are not chained.
