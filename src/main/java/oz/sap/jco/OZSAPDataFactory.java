@@ -112,7 +112,7 @@ public class OZSAPDataFactory extends SAPDataFactory {
 		// replacing whatever was there.
 		orderParams[0] = new OZAttributeList();
 		// simple field set
-		Vector p = new Vector(); // OZBasicFields to store simple field
+		Vector simpleFields = new Vector(); // OZBasicFields to store simple field
 		structureList[0] = new Hashtable(); // maps table/structure names to their OZBasicDataField arrays
 		
 		OZSAPDataStore sapDS = (OZSAPDataStore) ds;
@@ -175,13 +175,13 @@ public class OZSAPDataFactory extends SAPDataFactory {
 					hasSimpleField = true;
 					dataField.setFieldName( exportParams.getField(i).getName() );
 					dataField.setFieldType( convertToSqlType( exportParams.getField(i).getType() ) );
-					p.add(dataField);
+					simpleFields.add(dataField);
 				}
 			}
 
 			// With no simple export fields, "SimpleFieldSet" appears in neither the list nor the
 			// map.
-			if(hasSimpleField) structureList[0].put("SimpleFieldSet", p.toArray(new OZBasicDataField[0]));
+			if(hasSimpleField) structureList[0].put("SimpleFieldSet", simpleFields.toArray(new OZBasicDataField[0]));
 		}
 		finally{
 			// Frees the store on success and on any exception thrown above.

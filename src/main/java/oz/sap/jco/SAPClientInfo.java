@@ -193,8 +193,8 @@ public class SAPClientInfo implements Serializable, ISAPClientInfo {
 		m_trace = istrace;
 	}
 	
-	public void setDoConnectionCheck(boolean d) {
-		m_doConnectionCheck = d;
+	public void setDoConnectionCheck(boolean doConnectionCheck) {
+		m_doConnectionCheck = doConnectionCheck;
 	}
 	
 	public void read(OZDataInputStream in)
